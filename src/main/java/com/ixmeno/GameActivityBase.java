@@ -55,6 +55,10 @@ public class GameActivityBase extends QtActivity {
    * value.
    */
   protected NativeCallHelper nativeHelper;
+  /**
+   * Set by the GameActivity constructor; onCreate starts analytics with it.
+   */
+  protected static String flurryApiKey;
 
   //--------------------------------------------------------------------------------------------------------------------
 
@@ -302,6 +306,8 @@ public class GameActivityBase extends QtActivity {
       return;
     }
 
+    // FlurryAgent drops every event until it is started.
+    new FlurryAgent.Builder().build(this, flurryApiKey);
   }
 
   //--------------------------------------------------------------------------------------------------------------------
