@@ -593,28 +593,4 @@ public class GameActivityCommon extends GameActivityBase {
     });
   }
 
-  //--------------------------------------------------------------------------------------------------------------------
-
-  @Override
-  protected void onNewIntent(Intent i) {
-    super.onNewIntent(i);
-
-    // Keeps getIntent in step with the newest intent before the ready check.
-    setIntent(i);
-
-    if ( ! deepLinkReady ) {
-      return;
-    }
-
-    Uri data = i.getData();
-    if ( data == null || ! data.isHierarchical() ) {
-      return;
-    }
-
-    Log.d("GameActivity", "::processDeepLink Action: " + data.getPath() + data.getQuery());
-
-    // Path and query go to native code separately, as in the base class.
-    nativeHelper.callHandleDeepLink(data.getPath(), data.getQuery());
-  }
-
 }

@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +25,7 @@ abstract class GameTestBase {
 
   /** With playServices, the package com.google.android.gms is installed first. */
   protected void launch(Intent intent, boolean playServices) {
+    clearFileProviderCache();
     if ( playServices ) {
       PackageInfo gms = new PackageInfo();
       gms.packageName = "com.google.android.gms";
@@ -30,6 +35,17 @@ abstract class GameTestBase {
     activity = controller.get();
     idle();
     ShadowNativeCallHelper.calls.clear();
+  }
+
+  /** FileProvider keeps its roots in a static cache, while each test has a files directory of its own. */
+  private static void clearFileProviderCache() {
+    try {
+      Field cache = FileProvider.class.getDeclaredField("sCache");
+      cache.setAccessible(true);
+      ((Map<?, ?>) cache.get(null)).clear();
+    } catch ( ReflectiveOperationException e ) {
+      throw new AssertionError(e);
+    }
   }
 
   protected static void idle() {
