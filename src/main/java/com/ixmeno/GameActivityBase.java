@@ -231,9 +231,9 @@ public class GameActivityBase extends QtActivity {
 
     } else {
       Intent shareIntent = new Intent(Intent.ACTION_VIEW);
-      // Values are concatenated as given, e.g. title T, message M and recipient R give
+      // Values are percent-encoded, e.g. title T, message M and recipient R give
       // mailto:?subject=T&body=M&to=R.
-      shareIntent.setData(Uri.parse("mailto:" + "?subject=" + title + "&body=" + message + "&to=" + recipient));
+      shareIntent.setData(Uri.parse("mailto:" + "?subject=" + Uri.encode(title) + "&body=" + Uri.encode(message) + "&to=" + Uri.encode(recipient, "@")));
 
       activityInstance.startActivity(Intent.createChooser(shareIntent, "Choose app to send a mail"));
     }

@@ -469,10 +469,10 @@ public class GameActivityCommon extends GameActivityBase {
 
           } catch (Exception e) {
             e.printStackTrace();
+            break;
           }
 
-          // Failures above are only printed, and the crop is still requested on whatever the file
-          // holds.
+          // A failure above is printed and ends the flow like a cancelled pick, with no crop.
           requestCropImage();
         }
 

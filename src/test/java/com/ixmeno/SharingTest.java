@@ -111,10 +111,10 @@ public class SharingTest extends GameTestBase {
 
   @Test
   public void mailWithoutAnAttachmentIsAMailtoUriAndAnImageWithoutAPathNothing() {
-    GameActivityBase.sendEmail("friend@example.com", "Title", "Body", "");
+    GameActivityBase.sendEmail("friend@example.com", "Fish & Chips", "#1 at 100% & more", "");
     Intent mail = chosen();
     assertEquals(Intent.ACTION_VIEW, mail.getAction());
-    assertEquals("mailto:?subject=Title&body=Body&to=friend@example.com", mail.getDataString());
+    assertEquals("mailto:?subject=Fish%20%26%20Chips&body=%231%20at%20100%25%20%26%20more&to=friend@example.com", mail.getDataString());
 
     GameActivityBase.sendImage("");
     assertNull(next());
