@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play billing (the billing service is not rebuilt here):  the parameters
- * of a purchase: the product details it is for.
+ * Stand-in for Google Play billing (the billing service is not rebuilt here): the parameters of a
+ * purchase: the product details it is for.
  */
 package com.android.billingclient.api;
 

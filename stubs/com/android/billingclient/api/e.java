@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play billing (the billing service is not rebuilt here):  the result of a
+ * Stand-in for Google Play billing (the billing service is not rebuilt here): the result of a
  * request, with its response code, a(): 0 OK, 5 developer error, 8 item not owned.
  */
 package com.android.billingclient.api;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play billing (the billing service is not rebuilt here):  the parameters
- * of a consume request: the product id whose owned purchase is consumed.
+ * Stand-in for Google Play billing (the billing service is not rebuilt here): the parameters of a
+ * consume request: the product id whose owned purchase is consumed.
  */
 package com.android.billingclient.api;
 

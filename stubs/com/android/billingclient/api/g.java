@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play billing (the billing service is not rebuilt here):  the listener of
- * a consume request, told the result and the product id consumed.
+ * Stand-in for Google Play billing (the billing service is not rebuilt here): the listener of a
+ * consume request, told the result and the product id consumed.
  */
 package com.android.billingclient.api;
 

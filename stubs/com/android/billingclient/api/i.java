@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Play billing (the billing service is not rebuilt here):  a purchase: a()
- * its state (1 purchased, 2 pending), b() its time in ms, c() the order id, e() the receipt, g()
- * the product ids.
+ * Stand-in for Google Play billing (the billing service is not rebuilt here): a purchase: a() its
+ * state (1 purchased, 2 pending), b() its time in ms, c() the order id, e() the receipt, g() the
+ * product ids.
  */
 package com.android.billingclient.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play billing (the billing service is not rebuilt here):  the listener of
- * an owned purchases query.
+ * Stand-in for Google Play billing (the billing service is not rebuilt here): the listener of an
+ * owned purchases query.
  */
 package com.android.billingclient.api;
 

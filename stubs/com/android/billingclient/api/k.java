@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play billing (the billing service is not rebuilt here):  the listener that
- * the client reports purchases to.
+ * Stand-in for Google Play billing (the billing service is not rebuilt here): the listener that the
+ * client reports purchases to.
  */
 package com.android.billingclient.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play billing (the billing service is not rebuilt here):  a product's
- * details from the store's catalogue: a() price, c() description, d() sku, e() title.
+ * Stand-in for Google Play billing (the billing service is not rebuilt here): a product's details
+ * from the store's catalogue: a() price, c() description, d() sku, e() title.
  */
 package com.android.billingclient.api;
 

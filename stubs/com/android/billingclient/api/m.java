@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play billing (the billing service is not rebuilt here):  the parameters
- * of a product details query: the skus asked for and their type.
+ * Stand-in for Google Play billing (the billing service is not rebuilt here): the parameters of a
+ * product details query: the skus asked for and their type.
  */
 package com.android.billingclient.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play billing (the billing service is not rebuilt here):  the listener of
- * a product details query.
+ * Stand-in for Google Play billing (the billing service is not rebuilt here): the listener of a
+ * product details query.
  */
 package com.android.billingclient.api;
 

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the licence library talking to the licence server (not rebuilt here), which always
- * refuses:  the checker. Every
- * check answers b(561), not licensed; no key is made or checked.
+ * refuses: the checker. Every check answers b(561), not licensed; no key is made or checked.
  */
 package com.google.android.vending.licensing;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the licence library talking to the licence server (not rebuilt here), which always
- * refuses:  the callback of a
- * check: a(reason) allowed, b(reason) not allowed, c(errorCode) application error.
+ * refuses: the callback of a check: a(reason) allowed, b(reason) not allowed, c(errorCode)
+ * application error.
  */
 package com.google.android.vending.licensing;
 

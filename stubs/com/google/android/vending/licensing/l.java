@@ -1,7 +1,6 @@
 /*
  * Stand-in for the licence library talking to the licence server (not rebuilt here), which always
- * refuses:  the policy that
- * keeps the server's answers through an obfuscator; it has none to keep.
+ * refuses: the policy that keeps the server's answers through an obfuscator; it has none to keep.
  */
 package com.google.android.vending.licensing;
 
