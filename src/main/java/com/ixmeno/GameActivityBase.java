@@ -63,8 +63,7 @@ public class GameActivityBase extends QtActivity {
   //--------------------------------------------------------------------------------------------------------------------
 
   public static String AppIdentifier() {
-    final String ID = activityInstance.getPackageName();
-    return ID;
+    return activityInstance.getPackageName();
   }
 
   //--------------------------------------------------------------------------------------------------------------------

@@ -88,8 +88,7 @@ public class GameActivityCommon extends GameActivityBase {
 
   public static String AnalyticsId() {
     // Returns the raw secure Android id, whereas DeviceId hashes it and stores the result.
-    String androidId = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-    return androidId;
+    return Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
   }
 
   //--------------------------------------------------------------------------------------------------------------------
@@ -144,10 +143,9 @@ public class GameActivityCommon extends GameActivityBase {
   //--------------------------------------------------------------------------------------------------------------------
 
   public static void consumeProduct(String productId) {
-    f consumeParams;
     // Builds the parameters from the given productId; the listener reads the result code and does
     // nothing further with it.
-    consumeParams = f.a()
+    f consumeParams = f.a()
         .a(productId)
         .a();
 
@@ -160,8 +158,7 @@ public class GameActivityCommon extends GameActivityBase {
 
     // Needs onCreate to have created billingClient, which happens only when Play services are
     // available.
-    GameActivityCommon gameActivity = ((GameActivityCommon) commonInstance);
-    gameActivity.billingClient.a(consumeParams, consumeListener);
+    commonInstance.billingClient.a(consumeParams, consumeListener);
   }
 
   //--------------------------------------------------------------------------------------------------------------------
@@ -212,9 +209,8 @@ public class GameActivityCommon extends GameActivityBase {
   public static void loginWithGoogle() {
     Log.d("GameActivity", "loginWithGoogle");
 
-    GameActivityCommon gameActivity = ((GameActivityCommon) commonInstance);
     // The outcome comes back in onActivityResult under RC_SIGN_IN.
-    Intent signInIntent = gameActivity.signInClient.a();
+    Intent signInIntent = commonInstance.signInClient.a();
     commonInstance.startActivityForResult(signInIntent, RC_SIGN_IN);
   }
 
@@ -226,8 +222,7 @@ public class GameActivityCommon extends GameActivityBase {
     // Native code is told that no account is signed in before c() is invoked on signInClient.
     commonInstance.nativeHelper.callGoogleAccessTokenChanged("", "");
 
-    GameActivityCommon gameActivity = ((GameActivityCommon) commonInstance);
-    gameActivity.signInClient.c();
+    commonInstance.signInClient.c();
   }
 
   //--------------------------------------------------------------------------------------------------------------------
@@ -251,11 +246,10 @@ public class GameActivityCommon extends GameActivityBase {
     // Looks up the entry stored by queryProductInformation; for an sku that was never queried, the
     // map returns null.
     d purchaseParams = d.a()
-        .a( ((GameActivityCommon) commonInstance).productMap.get(sku) )
+        .a( commonInstance.productMap.get(sku) )
         .a();
 
-    GameActivityCommon gameActivity = ((GameActivityCommon) commonInstance);
-    gameActivity.billingClient.a(gameActivity, purchaseParams);
+    commonInstance.billingClient.a(commonInstance, purchaseParams);
   }
 
   //--------------------------------------------------------------------------------------------------------------------
@@ -269,8 +263,7 @@ public class GameActivityCommon extends GameActivityBase {
     m.a params = m.a();
     params.a(skuList).a("inapp");
 
-    GameActivityCommon gameActivity = ((GameActivityCommon) commonInstance);
-    gameActivity.billingClient.a(params.a(), new n() {
+    commonInstance.billingClient.a(params.a(), new n() {
       @Override
       public void a(e billingResult, List<l> skuDetailsList) {
         // Only result code 0 is handled; any other code leaves productMap and native code
@@ -285,7 +278,7 @@ public class GameActivityCommon extends GameActivityBase {
             String price = details.a();
             String description = details.c();
 
-            ((GameActivityCommon) commonInstance).productMap.put(sku, details);
+            commonInstance.productMap.put(sku, details);
 
             commonInstance.nativeHelper.callMarkProductAvailable(sku, title, price, description);
           }
@@ -301,11 +294,9 @@ public class GameActivityCommon extends GameActivityBase {
   public static void refreshAccessTokens() {
     Log.d("GameActivity", "refreshAccessTokens");
 
-    GameActivityCommon gameActivity = ((GameActivityCommon) commonInstance);
-
     // Gets a task from signInClient via b() and registers a completion listener tied to this
     // activity.
-    com.google.android.gms.c.c<GoogleSignInAccount> task = gameActivity.signInClient.b();
+    com.google.android.gms.c.c<GoogleSignInAccount> task = commonInstance.signInClient.b();
     task.a(commonInstance,new com.google.android.gms.c.a<GoogleSignInAccount>() {
       @Override
       public void  a(com.google.android.gms.c.c<GoogleSignInAccount> task) {
@@ -327,10 +318,9 @@ public class GameActivityCommon extends GameActivityBase {
   //--------------------------------------------------------------------------------------------------------------------
 
   public static void restoringPurchases() {
-    GameActivityCommon gameActivity = ((GameActivityCommon) commonInstance);
     // Queries with type "inapp" and reports purchases the same way as the listener set up in
     // onCreate.
-    gameActivity.billingClient.a("inapp", new j() {
+    commonInstance.billingClient.a("inapp", new j() {
       @Override
       public void a(e billingResult, List<i> purchases) {
         // A null list ends the callback without telling native code anything.
