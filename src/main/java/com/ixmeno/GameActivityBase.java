@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class GameActivityBase extends QtActivity {
 
     // Reads the default display's size in pixels for a one-line summary meant for logs or reports.
     Display display = activityInstance.getWindowManager().getDefaultDisplay();
-    android.graphics.Point size = new android.graphics.Point();
+    Point size = new Point();
     display.getSize(size);
 
     DisplayMetrics metrics = activityInstance.getResources().getDisplayMetrics();

@@ -231,7 +231,7 @@ public class GameActivityCommon extends GameActivityBase {
     Log.d("GameActivity", "pickImage");
 
     Intent intent = new Intent(
-        Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
     String[] mimetypes = {"image/jpeg", "image/png"};
     intent.setType("image/*");
@@ -442,9 +442,8 @@ public class GameActivityCommon extends GameActivityBase {
         break;
 
       case PICK_IMAGE:
-        // -1 is Activity.RESULT_OK; a cancelled pick ends the flow with no crop and no native
-        // call.
-        if ( -1 == resultCode ) {
+        // A cancelled pick ends the flow with no crop and no native call.
+        if ( RESULT_OK == resultCode ) {
 
           try {
             // Save picked image to application files directory
@@ -469,7 +468,7 @@ public class GameActivityCommon extends GameActivityBase {
         break;
 
       case TAKE_PHOTO:
-        if ( -1 == resultCode ) {
+        if ( RESULT_OK == resultCode ) {
           // The camera has already written the file, so only the crop remains.
           requestCropImage();
         }
