@@ -172,11 +172,11 @@ public class GameActivityBase extends QtActivity {
   public static void openFacebookPage(String pageUrl) {
     Log.d("GameActivity", "openFacebookPage");
 
-    String baseUrl   = "https://www.facebook.com/";
-    PackageManager p = appContext.getPackageManager();
+    String baseUrl = "https://www.facebook.com/";
+    PackageManager packageManager = appContext.getPackageManager();
 
     try {
-      ApplicationInfo appInfo = p.getPackageInfo("com.facebook.katana", 0).applicationInfo;
+      ApplicationInfo appInfo = packageManager.getPackageInfo("com.facebook.katana", 0).applicationInfo;
       if ( appInfo.enabled ) {
         baseUrl = "fb://page/";
       }
@@ -313,19 +313,19 @@ public class GameActivityBase extends QtActivity {
   //--------------------------------------------------------------------------------------------------------------------
 
   @Override
-  protected void onNewIntent(Intent i) {
-    super.onNewIntent(i);
+  protected void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
 
     // Replacing the stored intent makes later getIntent calls, including the one in
     // handleDeepLink, see the newest link.
-    setIntent(i);
+    setIntent(intent);
 
     // Before initCompleted the link is only stored; handleDeepLink reads it later from getIntent.
     if ( ! deepLinkReady ) {
       return;
     }
 
-    Uri data = i.getData();
+    Uri data = intent.getData();
     if ( data == null || ! data.isHierarchical() ) {
       return;
     }

@@ -447,12 +447,12 @@ public class GameActivityCommon extends GameActivityBase {
 
           try {
             // Save picked image to application files directory
-            Bitmap b = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), data.getData());
 
             // Re-encodes the chosen image as JPEG at quality 85 into PickedImage.jpg, overwriting
             // any earlier pick or photo.
             FileOutputStream out = openFileOutput("PickedImage.jpg", MODE_PRIVATE);
-            b.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
             out.flush();
             out.close();
 
@@ -513,14 +513,14 @@ public class GameActivityCommon extends GameActivityBase {
 
     try {
       ApplicationInfo app = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-      Bundle bundle2 = app.metaData;
+      Bundle metaData = app.metaData;
       // The client id comes from the manifest meta-data key google.ApplicationId.
-      String CLIENT_ID = bundle2.getString("google.ApplicationId");
+      String clientId = metaData.getString("google.ApplicationId");
 
       // -- set up client to use Google --
       GoogleSignInOptions gso = (
           new GoogleSignInOptions.a(GoogleSignInOptions.f)
-          .a(CLIENT_ID)
+          .a(clientId)
           .b()
           .d()
       );
